@@ -66,7 +66,7 @@ public class CommPortIdentifier {
 			}
 			inUse.add(name);
 		}
-		return new SerialPort(port);
+		return new SerialPort(name, port);
 	}
 
 	/** Called when a port of this program is closed. */

@@ -13,10 +13,12 @@ public class SerialPort {
 	public static final int STOPBITS_1 = 1;
 	public static final int FLOWCONTROL_NONE = 0;
 
+	private final String name;
 	private final com.fazecast.jSerialComm.SerialPort port;
 	private boolean open = true;
 
-	SerialPort(com.fazecast.jSerialComm.SerialPort port) {
+	SerialPort(String name, com.fazecast.jSerialComm.SerialPort port) {
+		this.name = name;
 		this.port = port;
 	}
 
@@ -51,7 +53,7 @@ public class SerialPort {
 		if (open) {
 			open = false;
 			port.closePort();
-			CommPortIdentifier.release(port.getSystemPortPath());
+			CommPortIdentifier.release(name);
 		}
 	}
 }

@@ -639,9 +639,8 @@ public class Start implements Constants {
                             public void run() {
                                 try {
                                     System.out.println(DataModel.PROGRESS);
-                                    // Updates the status bar every 500 ms and stops once PROGRESS
-                                    // reaches 97 or more, so the text can stop just short of 100
-                                    // %.
+                                    // Updates the status bar every 500 ms until PROGRESS reaches
+                                    // 97 or the read ends and interrupts this thread.
                                     while(DataModel.PROGRESS < 97){
                                         Thread.sleep(500);
                                         view.myStatusBar.setText(ResourceBundle.getBundle(
@@ -653,8 +652,14 @@ public class Start implements Constants {
                                 Thread.currentThread().interrupt();
                             }
                         };
-                        new Thread(threadProgress).start();
-                        if (-1 == ser.loadLogData(m)) 
+                        Thread progress = new Thread(threadProgress);
+                        progress.start();
+                        int result = ser.loadLogData(m);
+                        progress.interrupt();
+                        try {
+                            progress.join();
+                        } catch (InterruptedException e) {}
+                        if (-1 == result) 
                         {
                             view.myStatusBar.setText(
                                     ResourceBundle.getBundle("lang", Locale.getDefault()).getString("connectionSerError"));

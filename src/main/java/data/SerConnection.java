@@ -284,9 +284,8 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// load log data
 		this.dataModel.logMap.clear();
 
-		// The method returns only the closeConnection result. After a read failure, the entries
-		// already stored stay in the map.
-		this.loadLogPacket();
+		// After a read failure, the entries already stored stay in the map.
+		int result = this.loadLogPacket();
 		try
 		{
 			Thread.sleep(0);
@@ -294,7 +293,8 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		{
 		}
 		// disconnect and return
-		return this.closeConnection();
+		this.closeConnection();
+		return result;
 
 	}
 
@@ -751,14 +751,12 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			/******** Send Packet to Serial ********/
 			int[] buffer =
 			{
-					dataModel.RTUAddress, // 0: Slave Address
+					dataModel.CON_adr, // 0: Slave Address
 					102, // 1: Function Code
 					(offest & 0xFF00) >> 8,
 					offest & 0x00FF, //
 					10// NumOfParams
 			};
-			// The request goes to RTUAddress, while CheckPacket_ReadLog expects CON_adr in the
-			// reply. Both must hold the same address for log reads to succeed.
 			this.writePacket(buffer);
 			/******** Receive Packet from Serial ********/
 			int[] DataLog = this.CheckPacket_ReadLog(this.readPacket(17 * 5, 5000));
@@ -1370,10 +1368,9 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		}
 		System.out.println(("openconnection..."));
 		// load data
-		this.load6Packet();
-		// Only the close result is returned. A failed read shows up only as model fields left
-		// unchanged.
-		return this.closeConnection();
+		int result = this.load6Packet();
+		this.closeConnection();
+		return result;
 	}
 
 	/**
@@ -1754,8 +1751,9 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			return -1;
 		}
 		// load data
-		this.load11Packet();
-		return this.closeConnection();
+		int result = this.load11Packet();
+		this.closeConnection();
+		return result;
 	}
 
 	/**
@@ -2312,9 +2310,9 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			this.closeConnection();
 			return -1;
 		}
-		this.save7Packet();
-		// Only the close result is returned. The save confirmation does not reach the caller.
-		return this.closeConnection();
+		int result = this.save7Packet();
+		this.closeConnection();
+		return result;
 	}
 
 	/**

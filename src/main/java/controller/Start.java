@@ -962,7 +962,7 @@ public class Start implements Constants {
             view.setSupplyF(i, model.getSuppF(i));
             view.setBatteryF(i, model.getBattF(i));
             view.setChannel(i, model.getChannel(i));
-            view.setVoting(i, model.getVoting(i) - 1);
+            view.setVoting(i, model.getVoting(i));
         }
         view.setChannelType(model.getChannelType());
         view.setChannelTag(model.getChannelTag());

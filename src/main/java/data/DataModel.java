@@ -501,8 +501,6 @@ public class DataModel implements Constants {
 		for(int i = 0; i < 20; i++) {
 			open[i] = new Boolean((String) resource.getObject(OPEN + i));
 			voting[i] = new Integer((String) resource.getObject(VOTT + i));
-			// The value kept in memory is the stored number plus one, so a stored 0 becomes 1.
-			voting[i] = voting[i] + 1;
 			batteryF[i] = new Boolean((String) resource.getObject(BATTF + i));			
 			supplyF[i] = new Boolean((String) resource.getObject(SUPPF + i));
 			channel1[i] = new Integer((String) resource.getObject(CHAN1 + i));

@@ -1627,10 +1627,10 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			}
 			Offset += 36;
 
-			// voting
+			// voting, sent increased by one
 			for (int i = 0; i < 18; i++)
 			{
-				dataModel.voting[i + 2] = Buffer[Offset + i];
+				dataModel.voting[i + 2] = Buffer[Offset + i] - 1;
 			}
 			Offset += 18;
 

@@ -45,8 +45,8 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 	/**
 	 * Holds every subset of the five list keys. Index 0 is the blank entry, followed by 5 singles,
 	 * 10 pairs, 10 triples, 5 quadruples and the full set (1+5+10+10+5+1 = 32). The selected index
-	 * is used directly as a position in DataModel.conversionVoting and is stored through
-	 * setChannel, so the order must not change.
+	 * is used directly as a position in DataModel.conversionVoting and DataModel.conversion, so
+	 * the order must not change.
 	 */
 	protected String[] ListBoxItems = new String[32];
 	protected String[] NoEditItems = new String[6];
@@ -502,14 +502,14 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 				// them on every change.
 				for (int i = 2; i < 20; i++) {
 					int[] channel = new int[8];
-					channel[0] = Chan1[i].getSelectedIndex();
-					channel[1] = Chan2[i].getSelectedIndex();
-					channel[2] = Chan3[i].getSelectedIndex();
-					channel[3] = Chan4[i].getSelectedIndex();
-					channel[4] = Chan5[i].getSelectedIndex();
-					channel[5] = Chan6[i].getSelectedIndex();
-					channel[6] = Chan7[i].getSelectedIndex();
-					channel[7] = Chan8[i].getSelectedIndex();
+					channel[0] = DataModel.conversion[Chan1[i].getSelectedIndex()];
+					channel[1] = DataModel.conversion[Chan2[i].getSelectedIndex()];
+					channel[2] = DataModel.conversion[Chan3[i].getSelectedIndex()];
+					channel[3] = DataModel.conversion[Chan4[i].getSelectedIndex()];
+					channel[4] = DataModel.conversion[Chan5[i].getSelectedIndex()];
+					channel[5] = DataModel.conversion[Chan6[i].getSelectedIndex()];
+					channel[6] = DataModel.conversion[Chan7[i].getSelectedIndex()];
+					channel[7] = DataModel.conversion[Chan8[i].getSelectedIndex()];
 					DataModel.getDataModel().setChannel(i, channel);
 				}
 				// a relay board checkbox stays enabled only while none of its rows has a channel assigned

@@ -1,0 +1,163 @@
+package gui;
+
+import static org.junit.Assert.fail;
+
+import controller.Start;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the program as Start joins it: starts it, clicks, finds windows and answers dialogs.
+ */
+final class Gui {
+
+	static final Path PORT_PROPERTIES = Path.of("port.properties");
+
+	/** Starts the program as its main class does and returns the main window once it shows. */
+	static MainFrame start() throws Exception {
+		Start.main(new String[0]);
+		waitFor(() -> frame() != null && frame().isShowing());
+		onEdt(() -> null);
+		return frame();
+	}
+
+	static MainFrame frame() {
+		for (Frame f : Frame.getFrames())
+			if (f instanceof MainFrame)
+				return (MainFrame) f;
+		return null;
+	}
+
+	static String text(String key) {
+		return ResourceBundle.getBundle("lang").getString(key);
+	}
+
+	/** Writes port.properties for the next start; no lines remove it. */
+	static void portProperties(String... lines) throws IOException {
+		Files.deleteIfExists(PORT_PROPERTIES);
+		if (lines.length > 0)
+			Files.write(PORT_PROPERTIES, Arrays.asList(lines));
+	}
+
+	static <T> T onEdt(Callable<T> c) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(c.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	static void run(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Clicks without waiting for a modal dialog the click may open. */
+	static void click(AbstractButton b) throws Exception {
+		SwingUtilities.invokeLater(b::doClick);
+		onEdt(() -> null);
+	}
+
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			if (onEdt(condition::getAsBoolean))
+				return;
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+
+	/** The option pane shown with a message that contains the text. */
+	static JOptionPane pane(String text) throws Exception {
+		AtomicReference<JOptionPane> found = new AtomicReference<JOptionPane>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class, x -> true) : null;
+				if (p != null && String.valueOf(p.getMessage()).contains(text)) {
+					found.set(p);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found.get();
+	}
+
+	/** Closes an option pane as if the button for the value was pressed. */
+	static void answer(JOptionPane pane, int value) throws Exception {
+		run(() -> pane.setValue(value));
+	}
+
+	static void answer(String text) throws Exception {
+		answer(pane(text), JOptionPane.OK_OPTION);
+	}
+
+	static <T extends Window> T window(Class<T> type) throws Exception {
+		AtomicReference<T> found = new AtomicReference<T>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found.set(type.cast(w));
+			return found.get() != null;
+		});
+		return found.get();
+	}
+
+	static <T extends Component> T find(Container root, Class<T> type, Predicate<T> p) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c) && p.test(type.cast(c)))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T t = find((Container) c, type, p);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static AbstractButton toolbarButton(MainFrame view, String key) {
+		return find(view.myToolBar, AbstractButton.class, b -> text(key).equals(b.getText()));
+	}
+
+	/** The view shown in the centre of the main window. */
+	static Component centre(MainFrame view) {
+		Component c = view.getContentPane().getComponent(view.getContentPane().getComponentCount() - 1);
+		return c instanceof javax.swing.JScrollPane ? ((javax.swing.JScrollPane) c).getViewport().getView() : c;
+	}
+
+	/** Everything the screen holds that Send and Save take, as one text. */
+	static String screen(MainFrame v) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 2; i < 20; i++)
+			s.append(v.getOpenClose(i)).append(v.getSupplyF(i)).append(v.getBatteryF(i))
+					.append(Arrays.toString(v.getChannel(i))).append(v.getVoting(i)).append('\n');
+		for (Object a : new Object[] { v.getChannelTag(), v.getHead(), v.getRange(), v.getUnit(), v.getMeasureGas(),
+				v.getZeroGas(), v.getSpanGas(), v.getSpanGasValue(), v.getSensorCurrent(), v.getLimitA1(),
+				v.getLimitA2(), v.getAlarmDelay(), v.getAlarmHyst(), v.getDZBand(), v.getStelLimit(),
+				v.getTWALimit(), v.getLatchingA1(), v.getLatchingA2(), v.getActivationA1(), v.getActivationA2(),
+				v.getFallingA1(), v.getFallingA2(), v.getInhibited(), v.getATEX(), v.getFitted() })
+			s.append(Arrays.deepToString(new Object[] { a })).append('\n');
+		return s.append(v.getRelayBoard1()).append(v.getRelayBoard2()).toString();
+	}
+}

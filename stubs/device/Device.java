@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +66,14 @@ public class Device {
 		Path own = Files.createTempDirectory("device").resolve("tty");
 		final Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port,
 				"pty,raw,echo=0,link=" + own).inheritIO().start();
-		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
+		// socat removes its links when it ends
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			socat.destroy();
+			try {
+				socat.waitFor();
+			} catch (InterruptedException e) {
+			}
+		}));
 		for (int i = 0; i < 100 && !(Files.exists(own) && Files.exists(Path.of(port))); i++)
 			Thread.sleep(50);
 		System.out.println("device " + address + " on " + port + ", memory in " + file);
@@ -203,7 +211,9 @@ public class Device {
 			s.append(b[0]).append(":").append(join(block(b[0]))).append('\n');
 		for (int[] e : events)
 			s.append("event:").append(join(e)).append('\n');
-		Files.writeString(file, s);
+		// written beside and moved over, so a reader never sees half a file
+		Path written = Files.writeString(file.resolveSibling(file.getFileName() + ".new"), s);
+		Files.move(written, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		loaded = Files.getLastModifiedTime(file);
 	}
 

@@ -52,9 +52,9 @@ public class CommPortIdentifier {
 	 */
 	public SerialPort open(String owner, int timeout) throws PortInUseException {
 		long end = System.currentTimeMillis() + timeout;
-		com.fazecast.jSerialComm.SerialPort port = com.fazecast.jSerialComm.SerialPort.getCommPort(name);
+		com.fazecast.jSerialComm.SerialPort port;
 		synchronized (inUse) {
-			while (inUse.contains(name) || !port.openPort()) {
+			while ((port = inUse.contains(name) ? null : openPort()) == null) {
 				long left = end - System.currentTimeMillis();
 				if (left <= 0)
 					throw new PortInUseException(name + " is in use");
@@ -67,6 +67,17 @@ public class CommPortIdentifier {
 			inUse.add(name);
 		}
 		return new SerialPort(name, port);
+	}
+
+	/** The opened port, or null while it cannot be opened. */
+	private com.fazecast.jSerialComm.SerialPort openPort() {
+		try {
+			com.fazecast.jSerialComm.SerialPort port = com.fazecast.jSerialComm.SerialPort.getCommPort(name);
+			return port.openPort() ? port : null;
+		} catch (com.fazecast.jSerialComm.SerialPortInvalidPortException e) {
+			// the port is gone
+			return null;
+		}
 	}
 
 	/** Called when a port of this program is closed. */

@@ -56,6 +56,14 @@ final class Gui {
 			Files.write(PORT_PROPERTIES, Arrays.asList(lines));
 	}
 
+	static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
 	static <T> T onEdt(Callable<T> c) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -138,6 +146,10 @@ final class Gui {
 
 	static AbstractButton toolbarButton(MainFrame view, String key) {
 		return find(view.myToolBar, AbstractButton.class, b -> text(key).equals(b.getText()));
+	}
+
+	static String status(MainFrame view) {
+		return find(view.myStatusBar, javax.swing.JLabel.class, l -> true).getText();
 	}
 
 	/** The view shown in the centre of the main window. */

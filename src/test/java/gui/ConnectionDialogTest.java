@@ -1,0 +1,54 @@
+package gui;
+
+import static gui.Gui.*;
+import static org.junit.Assert.*;
+
+import data.DataModel;
+
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ConnectionDialogTest {
+	static MainFrame view;
+	static DeviceStandIn device;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		portProperties();
+		view = start();
+		device = new DeviceStandIn(2);
+	}
+
+	@AfterClass
+	public static void stopDevice() throws Exception {
+		device.stop();
+	}
+
+	@Test
+	public void theDialogListsThePortsAndSavesTheChoiceForTheNextStart() throws Exception {
+		click(view.myMenu.itemConnectiontype);
+		ConnectionDialog d = window(ConnectionDialog.class);
+		run(() -> {
+			d.connection.setSelectedItem(DeviceStandIn.PORT);
+			d.adr.setSelectedIndex(1);
+			d.speed.setSelectedIndex(3);
+			d.parity.setSelectedIndex(0);
+		});
+		assertEquals(DeviceStandIn.PORT, d.connection.getSelectedItem());
+		click(d.save);
+		assertFalse(d.isDisplayable());
+		assertTrue(Files.readAllLines(PORT_PROPERTIES).containsAll(java.util.List.of(
+				"connectionPort=" + DeviceStandIn.PORT, "CON_adr=2", "CON_speed=3", "CON_parity=0")));
+
+		DataModel m = DataModel.getDataModel();
+		m.CON_adr = 1;
+		m.connectionPort = "";
+		assertEquals(0, m.loadComPropertiesFromFile());
+		assertEquals(2, m.CON_adr);
+		assertEquals(3, m.CON_speed);
+		assertEquals(DeviceStandIn.PORT, m.connectionPort);
+	}
+}

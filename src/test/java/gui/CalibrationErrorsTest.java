@@ -3,24 +3,13 @@ package gui;
 import static gui.Gui.*;
 import static org.junit.Assert.*;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class CalibrationErrorsTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class CalibrationErrorsTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties("connectionPort=" + DeviceStandIn.PORT, "CON_adr=1", "CON_speed=4", "CON_parity=1");
-		device = new DeviceStandIn(1);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(1, settings(1));
 	}
 
 	@Test

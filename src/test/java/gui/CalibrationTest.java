@@ -8,24 +8,13 @@ import data.DataModel;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class CalibrationTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class CalibrationTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties("connectionPort=" + DeviceStandIn.PORT, "CON_adr=1", "CON_speed=4", "CON_parity=1");
-		device = new DeviceStandIn(1);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(1, settings(1));
 	}
 
 	/** The calibration flags of channel 1 that the program wrote to the device. */

@@ -13,7 +13,6 @@ public class CalibrationWithoutDeviceTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 	}
 

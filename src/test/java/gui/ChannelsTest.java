@@ -17,7 +17,6 @@ public class ChannelsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 		ch = view.channel;
 	}

@@ -5,24 +5,13 @@ import static org.junit.Assert.*;
 
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ConnectTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class ConnectTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
-		device = new DeviceStandIn(1);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(1);
 	}
 
 	@Test

@@ -7,24 +7,13 @@ import data.DataModel;
 
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ConnectionDialogTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class ConnectionDialogTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
-		view = start();
-		device = new DeviceStandIn(2);
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(2);
 	}
 
 	@Test

@@ -21,7 +21,6 @@ public class FileTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 		dir = Files.createTempDirectory("conf").toFile();
 	}

@@ -30,8 +30,14 @@ final class Gui {
 
 	static final Path PORT_PROPERTIES = Path.of("port.properties");
 
-	/** Starts the program as its main class does and returns the main window once it shows. */
-	static MainFrame start() throws Exception {
+	/**
+	 * Starts the program as its main class does, with these lines in port.properties (none: no
+	 * file), and returns the main window once it shows.
+	 */
+	static MainFrame start(String... portProperties) throws Exception {
+		Files.deleteIfExists(PORT_PROPERTIES);
+		if (portProperties.length > 0)
+			Files.write(PORT_PROPERTIES, Arrays.asList(portProperties));
 		Start.main(new String[0]);
 		waitFor(() -> frame() != null && frame().isShowing());
 		onEdt(() -> null);
@@ -47,13 +53,6 @@ final class Gui {
 
 	static String text(String key) {
 		return ResourceBundle.getBundle("lang").getString(key);
-	}
-
-	/** Writes port.properties for the next start; no lines remove it. */
-	static void portProperties(String... lines) throws IOException {
-		Files.deleteIfExists(PORT_PROPERTIES);
-		if (lines.length > 0)
-			Files.write(PORT_PROPERTIES, Arrays.asList(lines));
 	}
 
 	static String read(Path file) {

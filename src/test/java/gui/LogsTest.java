@@ -11,25 +11,14 @@ import java.nio.file.Files;
 
 import javax.swing.JTextArea;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class LogsTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class LogsTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
 		// the device answers at address 2, which only the connection settings name
-		portProperties("connectionPort=" + DeviceStandIn.PORT, "CON_adr=2", "CON_speed=4", "CON_parity=1");
-		device = new DeviceStandIn(2);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(2, settings(2));
 	}
 
 	@Test

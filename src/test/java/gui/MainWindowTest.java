@@ -19,7 +19,6 @@ public class MainWindowTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 	}
 

@@ -14,7 +14,6 @@ public class OutputsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 		out = view.out;
 		click(view.myMenu.itemOutputs);

@@ -6,24 +6,13 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ReceiveSendTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class ReceiveSendTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties("connectionPort=" + DeviceStandIn.PORT, "CON_adr=1", "CON_speed=4", "CON_parity=1");
-		device = new DeviceStandIn(1);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(1, settings(1));
 	}
 
 	/** Receives and waits until the screen stops changing. */

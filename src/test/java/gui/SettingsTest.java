@@ -15,7 +15,6 @@ public class SettingsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties();
 		view = start();
 	}
 

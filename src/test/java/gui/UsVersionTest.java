@@ -5,24 +5,13 @@ import static org.junit.Assert.*;
 
 import javax.swing.JTextArea;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class UsVersionTest {
-	static MainFrame view;
-	static DeviceStandIn device;
-
+public class UsVersionTest extends WithDevice {
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		portProperties("connectionPort=" + DeviceStandIn.PORT, "CON_adr=1", "CON_speed=4", "CON_parity=1", "sw_type=true");
-		device = new DeviceStandIn(1);
-		view = start();
-	}
-
-	@AfterClass
-	public static void stopDevice() throws Exception {
-		device.stop();
+		startWithDevice(1, settings(1, "sw_type=true"));
 	}
 
 	@Test

@@ -34,9 +34,8 @@ public class CalibrationTest extends WithDevice {
 		device.set(166, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 80); // type passive, life time 80
 		device.set(244, 0, 25);
 		click(view.myMenu.itemCalibration);
-		waitFor(() -> "GAS-1".equals(calib.Tag[0].getText()) && "25.0".equals(calib.GasValue[0].getText()));
-		assertEquals("80", calib.LifeTime[0].getText());
-		assertEquals(text("TXT_MEAS_GAS_5"), calib.GasType[0].getText());
+		waitFor(() -> "GAS-1".equals(calib.Tag[0].getText()) && "25.0".equals(calib.GasValue[0].getText())
+				&& "80".equals(calib.LifeTime[0].getText()) && text("TXT_MEAS_GAS_5").equals(calib.GasType[0].getText()));
 		device.set(244, 0, 30);
 		waitFor(() -> "30.0".equals(calib.GasValue[0].getText()));
 

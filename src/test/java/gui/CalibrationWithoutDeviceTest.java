@@ -33,7 +33,8 @@ public class CalibrationWithoutDeviceTest {
 
 		click(view.myMenu.itemCalibration);
 		answer(text("connectionSerError"));
-		waitFor(() -> !DataModel.getDataModel().getParametersLockerState());
+		settle(view);
+		assertFalse(DataModel.getDataModel().getParametersLockerState());
 		click(view.myMenu.itemOutputs);
 		assertEquals(shown, onEdt(() -> screen(view)));
 		assertEquals(6, out.Chan1[2].getSelectedIndex());

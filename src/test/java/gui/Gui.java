@@ -157,6 +157,15 @@ final class Gui {
 		return c instanceof javax.swing.JScrollPane ? ((javax.swing.JScrollPane) c).getViewport().getView() : c;
 	}
 
+	/** Waits until a worker thread has stopped changing the screen. */
+	static void settle(MainFrame view) throws Exception {
+		String before;
+		do {
+			before = onEdt(() -> screen(view));
+			Thread.sleep(500);
+		} while (!before.equals(onEdt(() -> screen(view))));
+	}
+
 	/** Everything the screen holds that Send and Save take, as one text. */
 	static String screen(MainFrame v) {
 		StringBuilder s = new StringBuilder();

@@ -19,11 +19,7 @@ public class ReceiveSendTest extends WithDevice {
 	static void receive() throws Exception {
 		click(toolbarButton(view, "iconReceive"));
 		answer(text("sucUpl"));
-		String before;
-		do {
-			before = onEdt(() -> screen(view));
-			Thread.sleep(500);
-		} while (!before.equals(onEdt(() -> screen(view))));
+		settle(view);
 	}
 
 	@Test

@@ -10,7 +10,6 @@
  * Usage: java stubs/device/Device.java [--port /dev/ttyUSB9] [--address 1] device.txt
  */
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;

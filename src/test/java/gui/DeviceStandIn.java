@@ -54,9 +54,7 @@ final class DeviceStandIn {
 				lines.add(l);
 		for (int[] e : entries)
 			lines.add("event:" + join(e));
-		Path next = Path.of(file + ".edit");
-		Files.write(next, lines);
-		Files.move(next, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		store(String.join("\n", lines) + "\n");
 	}
 
 	int[] block(int offset) throws IOException {
@@ -81,8 +79,13 @@ final class DeviceStandIn {
 	}
 
 	private void write(String old, String now) throws IOException {
+		store(Files.readString(file).replace(old + "\n", now + "\n"));
+	}
+
+	/** Written beside and moved over, as an editor would, so the device never reads half a file. */
+	private void store(String content) throws IOException {
 		Path next = Path.of(file + ".edit");
-		Files.writeString(next, Files.readString(file).replace(old + "\n", now + "\n"));
+		Files.writeString(next, content);
 		Files.move(next, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 

@@ -503,9 +503,6 @@ public class Channel extends JPanel implements Constants, ActionListener {
 				   26, 10,	//rows, cols
 				   6, 6,		//initX, initY
 				   2, 2);	//xPad, yPad
-		// The preferred size is set after the grid so it replaces the size computed by
-		// makeCompactGrid.
-		setPreferredSize(panelSize);						   
 	}
 	
 	/********************************************************************

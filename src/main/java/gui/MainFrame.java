@@ -63,6 +63,8 @@ public class MainFrame extends JFrame implements Constants{
 		// The centre view is added last, so it is the last content-pane component. Every view*
 		// method relies on this and removes index count-1 before adding its replacement.
 		JScrollPane tablePane = new JScrollPane(channel);
+		// The views keep the size of their grids; the window shows panelSize of them and scrolls.
+		tablePane.setPreferredSize(panelSize);
 		getContentPane().add(tablePane, BorderLayout.CENTER);
 		
 		setLocationByPlatform(true);

@@ -324,7 +324,6 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 		// 20 rows of 13 controls, 299 components in all. Adding or removing any add() call shifts
 		// every later cell, so these counts must change with it.
 		SpringUtilities.makeCompactGrid(this,23,13,6,6,3,3);
-		setPreferredSize(panelSize);
 		// setSelected on the relay board checkboxes below fires no action event, so the board rows
 		// are enabled or disabled explicitly first.
 		enableBoard(1, DataModel.getDataModel().getRelayBoard1());

@@ -3,6 +3,8 @@ package gui;
 import static gui.Gui.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.security.Permission;
 import java.lang.reflect.InvocationTargetException;
@@ -56,6 +58,27 @@ public class MainWindowTest {
 		click(view.myMenu.itemToolbar);
 		click(view.myMenu.itemStatusBar);
 		assertTrue(view.myToolBar.isVisible() && view.myStatusBar.isVisible());
+	}
+
+	/** Whether the whole of c lies inside each of its parents up to the view, where scrolling can show it. */
+	static boolean reachable(Component c, Component view) {
+		Rectangle r = new Rectangle(c.getSize());
+		for (Component p = c; p != view; p = p.getParent()) {
+			r.translate(p.getX(), p.getY());
+			if (!new Rectangle(p.getParent().getSize()).contains(r))
+				return false;
+		}
+		return !r.isEmpty();
+	}
+
+	@Test
+	public void theViewsScrollToTheirLastControls() throws Exception {
+		click(view.myMenu.itemChannel);
+		assertTrue(onEdt(() -> reachable(view.channel.channelFitted[7], view.channel)
+				&& reachable(view.channel.TWAlimit[7], view.channel)));
+		click(view.myMenu.itemOutputs);
+		assertTrue(onEdt(() -> reachable(view.out.Chan8[19], view.out)));
+		click(view.myMenu.itemChannel);
 	}
 
 	@Test

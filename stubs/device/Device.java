@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.nio.file.attribute.FileTime;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,8 @@ public class Device {
 	List<int[]> events = new ArrayList<int[]>();
 	final Path file;
 	final int address;
-	FileTime loaded;
+	/** Time and file key of the file as last read or written; another one means an edit. */
+	List<Object> loaded;
 
 	Device(Path file, int address) {
 		this.file = file;
@@ -118,7 +119,7 @@ public class Device {
 		if (frame.length < 7 || frame[0] != address || !Arrays.equals(crc(frame, frame.length - 2),
 				Arrays.copyOfRange(frame, frame.length - 2, frame.length)))
 			return null;
-		if (!Files.getLastModifiedTime(file).equals(loaded))
+		if (!stamp(file).equals(loaded))
 			load();
 		int function = frame[1];
 		int offset = (frame[2] << 8) | frame[3];
@@ -180,6 +181,8 @@ public class Device {
 
 	void load() throws IOException {
 		if (Files.exists(file)) {
+			// taken before the read, so an edit made during it is read at the next request
+			List<Object> stamp = stamp(file);
 			Map<Integer, int[]> memory = new TreeMap<Integer, int[]>();
 			List<int[]> events = new ArrayList<int[]>();
 			for (String line : Files.readAllLines(file)) {
@@ -198,10 +201,10 @@ public class Device {
 			}
 			this.memory = memory;
 			this.events = events;
+			loaded = stamp;
 		} else {
 			save();
 		}
-		loaded = Files.getLastModifiedTime(file);
 	}
 
 	void save() throws IOException {
@@ -212,8 +215,15 @@ public class Device {
 			s.append("event:").append(join(e)).append('\n');
 		// written beside and moved over, so a reader never sees half a file
 		Path written = Files.writeString(file.resolveSibling(file.getFileName() + ".new"), s);
+		List<Object> stamp = stamp(written);
 		Files.move(written, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-		loaded = Files.getLastModifiedTime(file);
+		loaded = stamp;
+	}
+
+	/** An edit moved over the file, as editors save, may keep the time but not the file key. */
+	static List<Object> stamp(Path p) throws IOException {
+		BasicFileAttributes a = Files.readAttributes(p, BasicFileAttributes.class);
+		return Arrays.asList(a.lastModifiedTime(), a.fileKey());
 	}
 
 	static String join(int[] values) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -157,8 +158,14 @@ final class Gui {
 		return c instanceof javax.swing.JScrollPane ? ((javax.swing.JScrollPane) c).getViewport().getView() : c;
 	}
 
-	/** Waits until a worker thread has stopped changing the screen. */
+	/** Waits until Start's worker threads have ended and the screen has stopped changing. */
 	static void settle(MainFrame view) throws Exception {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] s = t.getValue();
+			// a worker's run() lies just above Thread.run; the gas value poll is a named class
+			if (s.length > 1 && s[s.length - 2].getClassName().matches("controller\\.Start\\$\\d+"))
+				t.getKey().join(30000);
+		}
 		String before;
 		do {
 			before = onEdt(() -> screen(view));

@@ -12,12 +12,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -113,7 +115,17 @@ final class Gui {
 
 	/** Closes an option pane as if the button for the value was pressed. */
 	static void answer(JOptionPane pane, int value) throws Exception {
+		// a worker thread that shows a modal dialog misses its closing until it waits in it
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(t -> t.getKey() != Thread.currentThread() && opening(t.getKey(), t.getValue())));
 		run(() -> pane.setValue(value));
+	}
+
+	/** Whether the thread is inside Dialog.show but not yet waiting there for the dialog to close. */
+	private static boolean opening(Thread t, StackTraceElement[] stack) {
+		List<String> frames = Arrays.stream(stack).map(f -> f.getClassName() + "." + f.getMethodName()).collect(Collectors.toList());
+		return frames.contains("java.awt.Dialog.show")
+				&& !(t.getState() == Thread.State.WAITING && frames.contains("java.awt.WaitDispatchSupport.enter"));
 	}
 
 	static void answer(String text) throws Exception {

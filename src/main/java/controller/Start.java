@@ -55,6 +55,9 @@ public class Start implements Constants {
         /** priznak behu vlakna */
         private static volatile boolean running;
         
+        /** bezici vlakno, null kdyz zadne nebezi */
+        private static Thread thread;
+        
         /**
          * Vraci jedinou instanci.
          * @return jedina instance tridy
@@ -71,10 +74,13 @@ public class Start implements Constants {
          * Spusti vlakno nacitajici data z COM portu.
          */
         public synchronized void startRead() {
-            // Each call starts a new thread on the single shared instance. The flag is set first
-            // so the new thread's loop condition is true.
+            // A thread that is still running, or still in its last sleep after stopRead, goes on
+            // polling, so only one thread ever polls. The flag is set first so its loop goes on.
             running = true;
-            new Thread(ref).start(); 
+            if (thread == null) {
+                thread = new Thread(ref);
+                thread.start();
+            }
         }
         
         /**
@@ -84,6 +90,15 @@ public class Start implements Constants {
             // Only clears the flag. The polling thread finishes its current pass, up to the 700 ms
             // sleep plus serial traffic, before it exits.
             running = false;
+        }
+
+        /**
+         * Zjisti, zda ma vlakno dal bezet; kdyz ne, uvolni misto pro nove vlakno.
+         */
+        private synchronized boolean reading() {
+            if (!running)
+                thread = null;
+            return running;
         }
 
         /**
@@ -108,7 +123,7 @@ public class Start implements Constants {
             // Each pass reads packets 11 and 6, writes packet 7, runs the calibration checks for
             // all 8 channels, then sleeps 700 ms. A failed packet only sets the status bar text,
             // and the loop keeps going.
-            while (running) {
+            while (reading()) {
                 int channel;
                 // packet 11
                 if (-1 == ser.load11Packet(m)) {

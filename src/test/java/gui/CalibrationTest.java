@@ -68,4 +68,15 @@ public class CalibrationTest extends WithDevice {
 			DataModel.getDataModel().CON_adr = 1;
 		}
 	}
+
+	@Test
+	public void openingCalibrationAgainKeepsOnePoll() throws Exception {
+		click(view.myMenu.itemCalibration);
+		click(view.myMenu.itemCalibration);
+		settle(view);
+		Thread.sleep(1500);
+		long polls = Thread.getAllStackTraces().values().stream().filter(s -> java.util.Arrays.stream(s)
+				.anyMatch(f -> f.getClassName().equals("controller.Start$ThreadGasValue"))).count();
+		assertEquals(1, polls);
+	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -1929,17 +1930,13 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		};
 
-		// The six spaces are appended to the model field itself, so dataModel.userUnit keeps them
-		// after the save. The padding makes sure at least 6 bytes exist for the copy below.
-		this.dataModel.userUnit += "      ";
-
-		// getBytes uses the platform default charset, so a character outside ASCII can take more
-		// than one of the 6 bytes.
-		byte[] UUnit = dataModel.userUnit.getBytes();
+		// The padding makes sure at least 6 bytes exist for the copy below. One byte a
+		// character, as load1Packet takes them; a character beyond 255 is sent as '?'.
+		byte[] UUnit = (dataModel.userUnit + "      ").getBytes(StandardCharsets.ISO_8859_1);
 
 		for (int i = 0; i < 6; i++)
 		{
-			buffer[27 + i] = UUnit[i];
+			buffer[27 + i] = UUnit[i] & 0xFF;
 		}
 
 		// time set
@@ -2029,13 +2026,13 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		for (int i = 0; i < 8; i++)
 		{
 			// Each tag is padded with ten spaces and its first 10 bytes are sent. Longer tags are
-			// cut off, and bytes are counted in the default charset.
+			// cut off; one byte a character, as load3Packet takes them.
 			String strTmpTag = dataModel.channelTag[i] + "          ";
-			byte[] bTag = strTmpTag.getBytes();
+			byte[] bTag = strTmpTag.getBytes(StandardCharsets.ISO_8859_1);
 
 			for (int j = 0; j < 10; j++)
 			{
-				buffer[Offset + i * 10 + j] = bTag[j];
+				buffer[Offset + i * 10 + j] = bTag[j] & 0xFF;
 			}
 
 		}

@@ -79,4 +79,16 @@ public class ReceiveSendTest extends WithDevice {
 		receive();
 		assertEquals(sent, onEdt(() -> screen(view)));
 	}
+
+	@Test
+	public void sendGivesTheDeviceBackAUnitBeyondAscii() throws Exception {
+		int[] settings = device.block(0);
+		int[] unit = { 0xB0, 'C', ' ', ' ', ' ', ' ' }; // degrees C
+		System.arraycopy(unit, 0, settings, 22, 6);
+		device.set(0, settings);
+		receive();
+		click(toolbarButton(view, "iconSend"));
+		answer(text("sucDwl"));
+		assertArrayEquals(unit, Arrays.copyOfRange(device.block(0), 22, 28));
+	}
 }

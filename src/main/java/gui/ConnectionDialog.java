@@ -141,7 +141,8 @@ public class ConnectionDialog extends JDialog implements Constants, ActionListen
 		DataModel.getDataModel().connectionPort = (String) connection.getSelectedItem();
 		DataModel.getDataModel().CON_speed = speed.getSelectedIndex();
 		DataModel.getDataModel().CON_parity = parity.getSelectedIndex();
-		DataModel.getDataModel().CON_adr = new Integer((String) adr.getSelectedItem()).intValue();
+		// Entry i holds address i + 1; with no entry selected the stored address 0 stays.
+		DataModel.getDataModel().CON_adr = adr.getSelectedIndex() + 1;
 		System.out.println("Connection: " + DataModel.getDataModel().connectionPort + " > " +
 				DataModel.getDataModel().CON_speed + ", " +
 				DataModel.getDataModel().CON_parity + ", " +

@@ -40,4 +40,15 @@ public class ConnectionDialogTest extends WithDevice {
 		assertEquals(3, m.CON_speed);
 		assertEquals(DeviceStandIn.PORT, m.connectionPort);
 	}
+
+	@Test
+	public void savingWithNoAddressSelectedKeepsTheStoredAddress() throws Exception {
+		DataModel.getDataModel().CON_adr = 0;
+		click(view.myMenu.itemConnectiontype);
+		ConnectionDialog d = window(ConnectionDialog.class);
+		run(() -> d.speed.setSelectedIndex(2));
+		click(d.save);
+		assertFalse(d.isDisplayable());
+		assertTrue(Files.readAllLines(PORT_PROPERTIES).containsAll(java.util.List.of("CON_adr=0", "CON_speed=2")));
+	}
 }

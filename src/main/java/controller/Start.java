@@ -701,11 +701,10 @@ public class Start implements Constants {
                                         new Date() ).toString() + ".dat");
                             }
                             
-                            try { 
-                                FileOutputStream fos = new FileOutputStream(file, false);  
-                                // The "Unicode" charset writes UTF-16 with a byte-order mark, so
-                                // whatever reads this file must decode it that way.
-                                Writer out = new OutputStreamWriter(fos, "Unicode");
+                            // The "Unicode" charset writes UTF-16 with a byte-order mark, so
+                            // whatever reads this file must decode it that way.
+                            try (FileOutputStream fos = new FileOutputStream(file, false);
+                                    Writer out = new OutputStreamWriter(fos, "Unicode")) {
                                 Map map = m.getLog();
                                 
                                 // Lines are written in the map's iteration order. Each key is
@@ -751,9 +750,17 @@ public class Start implements Constants {
                                         
                                     out.write(oneLine);
                                 }
-                                out.close();
                             } 
-                            catch (IOException e) { }
+                            catch (IOException e) {
+                                // the archive is not shown when it could not be written whole
+                                JOptionPane.showMessageDialog(view, 
+                                        ResourceBundle.getBundle("lang", Locale.getDefault()).
+                                        getString("fileSaveError") + file,
+                                        ResourceBundle.getBundle("lang", Locale.getDefault()).
+                                        getString("error"),
+                                        JOptionPane.ERROR_MESSAGE);
+                                return;
+                            }
                             view.viewLogs(file); 
                             view.myStatusBar.setText(
                                     ResourceBundle.getBundle("lang", Locale.getDefault()).getString("ok"));

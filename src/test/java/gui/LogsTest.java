@@ -53,4 +53,25 @@ public class LogsTest extends WithDevice {
 			DataModel.getDataModel().CON_adr = 2;
 		}
 	}
+
+	@Test
+	public void anArchiveThatCannotBeWrittenIsAnError() throws Exception {
+		// folders in the way of the archive names of the coming minute
+		java.util.List<File> inTheWay = new java.util.ArrayList<File>();
+		long now = System.currentTimeMillis();
+		for (int s = 0; s < 60; s++)
+			inTheWay.add(new File("events archive\\events archive "
+					+ new java.text.SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(new java.util.Date(now + s * 1000)) + ".dat"));
+		try {
+			for (File f : inTheWay)
+				f.mkdir();
+			run(view::viewChannel);
+			click(view.myMenu.itemLogs);
+			answer(text("fileSaveError"));
+			assertEquals(view.channel, centre(view));
+		} finally {
+			for (File f : inTheWay)
+				f.delete();
+		}
+	}
 }

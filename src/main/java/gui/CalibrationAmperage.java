@@ -103,6 +103,7 @@ public class CalibrationAmperage extends JPanel implements Constants {
 		for (int i = 0; i < 8; i++) {
 			JPanel p = new JPanel();
 			accept1[i] = new JButton(ResourceBundle.getBundle("lang").getString("calibI_Accept"));
+			accept1[i].setActionCommand(Integer.toString(i));
 			accept1[i].setEnabled(false);
 			p.add(accept1[i]);
 			this.add(p);

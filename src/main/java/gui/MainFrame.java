@@ -56,6 +56,7 @@ public class MainFrame extends JFrame implements Constants{
 		getContentPane().add(myStatusBar, BorderLayout.SOUTH);
 		
 		calib = new Calibration();
+		calibAmperage = new CalibrationAmperage();
 		channel = new Channel();
 		out = new Outputs();
 		logList = new DataList();

@@ -110,8 +110,8 @@ public class Start implements Constants {
             SerConnection ser = new SerConnection(m.connectionPort, 
                     m.CON_speed, m.CON_parity);
             
-            // All calibration flags for the 8 channels are cleared each time polling starts, so a
-            // new session never inherits acknowledgments from an earlier one.
+            // All calibration flags for the 8 channels are cleared each time a polling thread
+            // starts, so a new session never inherits acknowledgments from an earlier one.
             for (int channel = 0; channel < 8; channel++){                  // inicializace
                 m.setZGManualAck(false,channel);
                 m.setSGManualAck(false,channel);

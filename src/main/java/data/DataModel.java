@@ -376,8 +376,8 @@ public class DataModel implements Constants {
 		// be opened or read, and 0 when all keys were parsed.
 		PropertyResourceBundle resource = null;
 
-		try {
-			resource = new PropertyResourceBundle(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			resource = new PropertyResourceBundle(in);
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {
@@ -549,8 +549,8 @@ public class DataModel implements Constants {
 		// when the file is absent or unreadable.
 		PropertyResourceBundle resource = null;
 
-		try {
-			resource = new PropertyResourceBundle(new FileInputStream("port.properties"));
+		try (FileInputStream in = new FileInputStream("port.properties")) {
+			resource = new PropertyResourceBundle(in);
 		} catch (FileNotFoundException e) {
 			return -1;
 		} catch (IOException e) {

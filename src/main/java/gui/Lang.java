@@ -38,14 +38,12 @@ public class Lang {
 	 */
 	public static void copyFile(String lang) throws FileNotFoundException, IOException{
 		
-        BufferedReader br = new BufferedReader(new FileReader("./languages/" + lang + ".lang.properties"));
-		BufferedWriter wr = new BufferedWriter(new FileWriter("lang.properties"));
-		
-		while (br.ready()){
-			wr.write(br.readLine() + "\n");
+		try (BufferedReader br = new BufferedReader(new FileReader("./languages/" + lang + ".lang.properties"));
+				BufferedWriter wr = new BufferedWriter(new FileWriter("lang.properties"))) {
+			while (br.ready()){
+				wr.write(br.readLine() + "\n");
+			}
+			wr.flush();
 		}
-		wr.flush();		
-		wr.close();
-		br.close();
 	}
 }

@@ -669,9 +669,8 @@ public class Channel extends JPanel implements Constants, ActionListener {
 				Serial[i].setText(Serial[i].getText().substring(0, 10));
 				Toolkit.getDefaultToolkit().beep();
 			}
-			// Bytes come from the platform default charset. Non-ASCII bytes are negative as Java
-			// bytes, so they fail the test below and become spaces.
-			byte[] tag = Serial[i].getText().getBytes();
+			// Each character outside 32..127 becomes one space.
+			char[] tag = Serial[i].getText().toCharArray();
 			for(int j=0; j<tag.length; j++){
 				if (tag[j] < 32 || tag[j] > 127) {
 					tag[j] = 32;

@@ -529,10 +529,9 @@ public class SettingsDialog extends JDialog implements ActionListener, PropertyC
 			userUnits.setText(units.substring(0,6));
 			java.awt.Toolkit.getDefaultToolkit().beep();
 		}
-		byte[] tag = userUnits.getText().getBytes();
+		char[] tag = userUnits.getText().toCharArray();
 		for(int j=0; j<tag.length; j++){
-			// Bytes are signed, so any byte of 0x80 or above is negative and also replaced; only
-			// 32..127 survive.
+			// Each character outside 32..127 becomes one space; only 32..127 survive.
 			if(tag[j]<32 || tag[j]>127){
 				tag[j] = 32;
 				java.awt.Toolkit.getDefaultToolkit().beep();

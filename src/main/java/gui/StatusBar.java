@@ -20,6 +20,7 @@ public class StatusBar extends JPanel {
         
         final Font statusfont = new Font("Arial", Font.PLAIN, 10);
         setFont(statusfont);
+        statustext.setFont(statusfont);
         
         // Left-aligned with no vertical gap so the bar stays as tall as its text.
         setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));

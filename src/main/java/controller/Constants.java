@@ -20,7 +20,7 @@ public interface Constants {
 	String RF1 = "icon/rf1.gif";
 	String RF2 = "icon/rf2.gif";
 	String Latching1 = "icon/l1.gif";
-	String Latching2 = "icon/l1.gif";
+	String Latching2 = "icon/l2.gif";
 	Color RB1Color = Color.red;
 	Color RB2Color = Color.blue;
 

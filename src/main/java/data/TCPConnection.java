@@ -118,6 +118,8 @@ public class TCPConnection extends Thread implements DeviceConnection {
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			closeConnection();
+			return -1;
 		} finally {
 			System.out.println("DONE");
 		}

@@ -128,13 +128,17 @@ public class MainFrame extends JFrame implements Constants{
 	
 	/**
 	 * The language file is copied before asking, so the choice is kept even if the user declines
-	 * to restart. A copy failure is ignored. The dialog texts come from the bundle already loaded,
-	 * so they are still in the old language.
+	 * to restart. A copy failure is shown and ends the change. The dialog texts come from the
+	 * bundle already loaded, so they are still in the old language.
 	 */
 	public void changeLanguage(JCheckBoxMenuItem itemLanguage){
 		try {
 			Lang.copyFile(itemLanguage.getText());			
-		} catch (IOException e) {	}
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("lang").getString("fileSaveError") + "lang.properties",
+					ResourceBundle.getBundle("lang").getString("error"), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		// OK_OPTION and YES_OPTION share the value 0, so this matches "Yes".
 		if (JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("lang").getString("lngChng") + "\n" + 
         		ResourceBundle.getBundle("lang").getString("confgLost"), 
@@ -142,10 +146,10 @@ public class MainFrame extends JFrame implements Constants{
         	    JOptionPane.YES_NO_OPTION) == JOptionPane.OK_OPTION) {
 			try {
 				// Starts a new JVM with Windows-style paths, then exits this one so the new
-				// process reads the new lang.properties.
+				// process reads the new lang.properties; if it cannot start, this one goes on.
 				Runtime.getRuntime().exec("javaw -Djava.library.path=.\\lib\\ -classpath \".\\;.\\lib\\comm.jar\" \"controller.Start\"");
+				System.exit(0);
 			} catch (IOException e1){}
-			System.exit(0);
         }
 		myMenu.setLanguageItemsUnChecked();
 		itemLanguage.setSelected(true);	

@@ -32,7 +32,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	protected JCheckBox channelFitted[] = new JCheckBox[8];
 	protected JCheckBox []inhibited = new JCheckBox[8];
 	protected JCheckBox []ATEX = new JCheckBox[8];
-	protected JButton []lolik = new JButton[8];
+	protected JButton []typeButton = new JButton[8];
 
 	public boolean []Type = new boolean[8]; 
 	
@@ -153,9 +153,9 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	//4
 	add(new JLabel(" "+ResourceBundle.getBundle("lang").getString("chan_0")));
 	for(int i=0; i<8; i++){
-		lolik[i] = new JButton(ResourceBundle.getBundle("lang").getString("calib_passive"));
-		lolik[i].addActionListener(this);
-		add(lolik[i]);
+		typeButton[i] = new JButton(ResourceBundle.getBundle("lang").getString("calib_passive"));
+		typeButton[i].addActionListener(this);
+		add(typeButton[i]);
 	}
 	
 	//5
@@ -523,7 +523,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	
 		// The mA/mV button stays disabled under swType because Set_mA_mV then always forces mA, so
 		// a click could not change anything.
-		lolik[i].setEnabled(fChFitted&(!DataModel.getDataModel().swType));
+		typeButton[i].setEnabled(fChFitted&(!DataModel.getDataModel().swType));
 			
 		inhibited[i].setEnabled(fChFitted);
 		
@@ -626,10 +626,10 @@ public class Channel extends JPanel implements Constants, ActionListener {
 		
 		Type[i] = status ;
 		if (status == C_ChTypemA) {
-			lolik[i].setText(ResourceBundle.getBundle("lang").getString("calib_active"));
+			typeButton[i].setText(ResourceBundle.getBundle("lang").getString("calib_active"));
 		}
 		else{
-			lolik[i].setText(ResourceBundle.getBundle("lang").getString("calib_passive"));
+			typeButton[i].setText(ResourceBundle.getBundle("lang").getString("calib_passive"));
 		}
 
 	}
@@ -816,7 +816,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 			JButton button = (JButton)e.getSource();
 			System.out.println("Action JButton listener");
 			for(int i=0; i<8; i++){
-				if(button == lolik[i]){
+				if(button == typeButton[i]){
 					// Set_mA_mV must run before SetChItemsStatus, because visibility depends on
 					// Type[i].
 					Set_mA_mV(i, !Type[i]);

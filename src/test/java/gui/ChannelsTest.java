@@ -78,8 +78,8 @@ public class ChannelsTest {
 	@Test
 	public void fittedTypeAndHeadDecideWhatIsShown() throws Exception {
 		assertTrue(ch.Type[3] && ch.ZeroGas[3].isVisible() && !ch.STELlimit[3].isVisible());
-		click(ch.lolik[3]);
-		assertEquals(text("calib_active"), ch.lolik[3].getText());
+		click(ch.typeButton[3]);
+		assertEquals(text("calib_active"), ch.typeButton[3].getText());
 		assertTrue(!ch.Type[3] && !ch.ZeroGas[3].isVisible() && ch.STELlimit[3].isVisible());
 
 		run(() -> ch.Head[3].setSelectedIndex(18));

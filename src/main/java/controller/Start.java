@@ -1010,8 +1010,8 @@ public class Start implements Constants {
         view.setLatchingA2(model.getLatchingA2());
         view.setActivationA1(model.getActivationA1());
         view.setActivationA2(model.getActivationA2());
-        view.setFallingA1(model.getRaisefallA1());
-        view.setFallingA2(model.getRaisefallA2());
+        view.setRaisefallA1(model.getRaisefallA1());
+        view.setRaisefallA2(model.getRaisefallA2());
         view.setInhibited(model.getInhib());
         view.setATEX(model.getATEX());
         view.setFitted(model.getFitted());
@@ -1054,8 +1054,8 @@ public class Start implements Constants {
         model.setLatchingA2(view.getLatchingA2());
         model.setActivationA1(view.getActivationA1());
         model.setActivationA2(view.getActivationA2());
-        model.setRaisefallA1(view.getFallingA1());
-        model.setRaisefallA2(view.getFallingA2());
+        model.setRaisefallA1(view.getRaisefallA1());
+        model.setRaisefallA2(view.getRaisefallA2());
         model.setInhib(view.getInhibited());
         model.setATEX(view.getATEX());
         model.setFitted(view.getFitted());

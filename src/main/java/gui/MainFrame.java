@@ -679,7 +679,7 @@ public class MainFrame extends JFrame implements Constants{
 	 * true selects rising and false selects falling. The getter returns the rising state, so true
 	 * means rising.
 	 */
-	public void setFallingA1( boolean[] a1 ){
+	public void setRaisefallA1( boolean[] a1 ){
 		for (int i = 0; i < 8; i++) {
 			if( a1[i] )
 				channel.rising1[i].setSelected(true);
@@ -688,7 +688,7 @@ public class MainFrame extends JFrame implements Constants{
 		}
 	}
 	
-	public boolean[] getFallingA1(){
+	public boolean[] getRaisefallA1(){
 		boolean[] a1 = new boolean[8];
 		for (int i = 0; i < 8; i++) {
 			a1[i] = channel.rising1[i].isSelected();
@@ -696,7 +696,7 @@ public class MainFrame extends JFrame implements Constants{
 		return a1;
 	}
 	
-	public void setFallingA2( boolean[] a2 ){
+	public void setRaisefallA2( boolean[] a2 ){
 		for (int i = 0; i < 8; i++) {
 			if( a2[i] )
 				channel.rising2[i].setSelected(true);
@@ -705,7 +705,7 @@ public class MainFrame extends JFrame implements Constants{
 		}
 	}
 	
-	public boolean[] getFallingA2(){
+	public boolean[] getRaisefallA2(){
 		boolean[] a2 = new boolean[8];
 		for (int i = 0; i < 8; i++) {
 			a2[i] = channel.rising2[i].isSelected();

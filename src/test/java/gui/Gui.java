@@ -195,7 +195,7 @@ final class Gui {
 				v.getZeroGas(), v.getSpanGas(), v.getSpanGasValue(), v.getSensorCurrent(), v.getLimitA1(),
 				v.getLimitA2(), v.getAlarmDelay(), v.getAlarmHyst(), v.getDZBand(), v.getStelLimit(),
 				v.getTWALimit(), v.getLatchingA1(), v.getLatchingA2(), v.getActivationA1(), v.getActivationA2(),
-				v.getFallingA1(), v.getFallingA2(), v.getInhibited(), v.getATEX(), v.getFitted() })
+				v.getRaisefallA1(), v.getRaisefallA2(), v.getInhibited(), v.getATEX(), v.getFitted() })
 			s.append(Arrays.deepToString(new Object[] { a })).append('\n');
 		return s.append(v.getRelayBoard1()).append(v.getRelayBoard2()).toString();
 	}

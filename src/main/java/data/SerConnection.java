@@ -148,12 +148,12 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		    masterIdList_Field.set(null, null); // reset to empty, otherwise previously registered ports are reported again
 		
 		    // Relative path, resolved against the working directory.
-		    final String temp_string = new StringBuilder().append("lib").append(File.separator).append("javax.comm.properties").toString();
+		    final String driverProperties = new StringBuilder().append("lib").append(File.separator).append("javax.comm.properties").toString();
 		    final Method loadDriver_Method = CommPortIdentifier.class.getDeclaredMethod("loadDriver",String.class);
 		    loadDriver_Method.setAccessible(true);
 		    // Reloading the driver registers the ports present now, after the old list was dropped
 		    // above.
-		    loadDriver_Method.invoke(null, temp_string);
+		    loadDriver_Method.invoke(null, driverProperties);
 		}
 		catch(Exception e)
 		{
@@ -188,9 +188,9 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			// get actual port in the list
 			portId = (CommPortIdentifier) portList.nextElement();
 			// get actual port's name
-			String currrentPortName = portId.getName();
+			String currentPortName = portId.getName();
 			// current port's name equals port that should be open then
-			if (currrentPortName.equals(this.port))
+			if (currentPortName.equals(this.port))
 			{
 				portFound = true;
 				try
@@ -748,14 +748,14 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			dataModel.PROGRESS = 100 * i / NumOfPackets;
 			// Offset counts entries and is sent as two bytes: i = 30 gives 300, sent as 0x01,
 			// 0x2C.
-			int offest = i * 10;
+			int offset = i * 10;
 			/******** Send Packet to Serial ********/
 			int[] buffer =
 			{
 					dataModel.CON_adr, // 0: Slave Address
 					102, // 1: Function Code
-					(offest & 0xFF00) >> 8,
-					offest & 0x00FF, //
+					(offset & 0xFF00) >> 8,
+					offset & 0x00FF, //
 					10// NumOfParams
 			};
 			this.writePacket(buffer);

@@ -426,9 +426,9 @@ public class MainFrame extends JFrame implements Constants{
 		for (int i = 0; i < 8; i++) {
 			try{
 				tmp = new Float(channel.GasValue[i].getText());
-				float zeroTmp = new Float ((String)channel.Range[i].getSelectedItem());
-				if (tmp > zeroTmp){
-					tmp = zeroTmp;				
+				float rangeMax = new Float ((String)channel.Range[i].getSelectedItem());
+				if (tmp > rangeMax){
+					tmp = rangeMax;				
 				}
 			}
 			catch(NumberFormatException e){
@@ -482,9 +482,9 @@ public class MainFrame extends JFrame implements Constants{
 		for (int i = 0; i < 8; i++) {
 			try{
 				tmp = new Float(channel.limit1[i].getText());
-				float zeroTmp = new Float ((String)channel.Range[i].getSelectedItem());
-				if (tmp > zeroTmp){
-					tmp = zeroTmp;				
+				float rangeMax = new Float ((String)channel.Range[i].getSelectedItem());
+				if (tmp > rangeMax){
+					tmp = rangeMax;				
 				}
 			}
 			catch(NumberFormatException e){
@@ -509,9 +509,9 @@ public class MainFrame extends JFrame implements Constants{
 		for (int i = 0; i < 8; i++) {	
 			try{
 				tmp = new Float(channel.limit2[i].getText());
-				float zeroTmp = new Float ((String)channel.Range[i].getSelectedItem());
-				if (tmp > zeroTmp){
-					tmp = zeroTmp;				
+				float rangeMax = new Float ((String)channel.Range[i].getSelectedItem());
+				if (tmp > rangeMax){
+					tmp = rangeMax;				
 				}
 			}
 			catch(NumberFormatException e){
@@ -579,9 +579,9 @@ public class MainFrame extends JFrame implements Constants{
 		for (int i = 0; i < 8; i++) {
 			try{
 				tmp = new Float(channel.STELlimit[i].getText());
-				float zeroTmp = new Float ((String)channel.Range[i].getSelectedItem());
-				if (tmp > zeroTmp){
-					tmp = zeroTmp;				
+				float rangeMax = new Float ((String)channel.Range[i].getSelectedItem());
+				if (tmp > rangeMax){
+					tmp = rangeMax;				
 				}
 			}
 			catch(NumberFormatException e){
@@ -606,9 +606,9 @@ public class MainFrame extends JFrame implements Constants{
 		for (int i = 0; i < 8; i++) {
 			try{
 				tmp = new Float(channel.TWAlimit[i].getText());
-				float zeroTmp = new Float ((String)channel.Range[i].getSelectedItem());
-				if (tmp > zeroTmp){
-					tmp = zeroTmp;				
+				float rangeMax = new Float ((String)channel.Range[i].getSelectedItem());
+				if (tmp > rangeMax){
+					tmp = rangeMax;				
 				}
 			}
 			catch(NumberFormatException e){

@@ -512,46 +512,46 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 					DataModel.getDataModel().setChannel(i, channel);
 				}
 				// a relay board checkbox stays enabled only while none of its rows has a channel assigned
-				boolean aBox = true;
+				boolean boardFree = true;
 				for (int i = 4; i < 12; i++) {
 					if (Chan1[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan2[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan3[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan4[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan5[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan6[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan7[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan8[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 				}
-				RelayBoard1.setEnabled(aBox);
-				aBox = true;
+				RelayBoard1.setEnabled(boardFree);
+				boardFree = true;
 				for (int i = 12; i < 20; i++) {
 					if (Chan1[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan2[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan3[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan4[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan5[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan6[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan7[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 					if (Chan8[i].getSelectedIndex() != 0)
-						aBox = false;
+						boardFree = false;
 				}
-				RelayBoard2.setEnabled(aBox);
+				RelayBoard2.setEnabled(boardFree);
 			}
 		}
 		boolean isTextField = e.getSource() instanceof MyJTextField;

@@ -753,7 +753,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			int[] buffer =
 			{
 					dataModel.CON_adr, // 0: Slave Address
-					102, // 1: Function Code
+					READ_LOG, // 1: Function Code
 					(offset & 0xFF00) >> 8,
 					offset & 0x00FF, //
 					10// NumOfParams
@@ -852,7 +852,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				0, // 3: Offset - Lowest Byte
 				13 // 4: NumOfParams
@@ -971,7 +971,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				13, // 3: Offset - Lowest Byte
 				17 // 4: NumOfParams
@@ -1030,7 +1030,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				30, // 3: Offset - Lowest Byte
 				16 // 4: NumOfParams
@@ -1101,7 +1101,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				46, // 3: Offset - Lowest Byte
 				64 // 4: NumOfParams
@@ -1195,7 +1195,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				110, // 3: Offset - Lowest Byte
 				56 // 4: NumOfParams
@@ -1388,7 +1388,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				166, // 3: Offset - Lowest Byte //0xa6:166
 				16// 4: NumOfParams
@@ -1492,7 +1492,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				182, // 3: Offset - Lowest Byte //0xb6:182
 				8// 4: NumOfParams
@@ -1579,7 +1579,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				190, // 3: Offset - Lowest Byte
 				36// 4: NumOfParams
@@ -1654,7 +1654,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				226, // 3: Offset - Lowest Byte
 				10// 4: NumOfParams
@@ -1702,7 +1702,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				236, // 3: Offset - Lowest Byte
 				8// 4: NumOfParams
@@ -1770,7 +1770,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				244, // 3: Offset - Lowest Byte
 				8// 4: NumOfParams
@@ -1812,7 +1812,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				253, // 3: Offset - Lowest Byte
 				2// 4: NumOfParams
@@ -1859,7 +1859,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				100, // 1: Function Code
+				READ, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				18, // 3: Offset - Lowest Byte //0x12:18
 				1// 4: NumOfParams
@@ -1893,7 +1893,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] =
 		{
 				this.dataModel.CON_adr, // 0: Slave Address
-				101, // 1: Function Code
+				WRITE, // 1: Function Code
 				0, // 2: Offset - Highest Byte
 				0, // 3: Offset - Lowest Byte
 				13, // 4: NumOfParams
@@ -2017,7 +2017,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// reads.
 		int Offset = 5;
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 30; // 3: Offset - Lowest Byte
 		buffer[4] = 16; // 4: NumOfParams
@@ -2076,7 +2076,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// reads.
 		int Offset = 5;
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 46; // 3: Offset - Lowest Byte
 		buffer[4] = 64; // 4: NumOfParams
@@ -2169,7 +2169,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// Same layout as load5Packet: 5 header bytes and 88 payload bytes.
 		int Offset = 5;
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 110; // 3: Offset - Lowest Byte
 		buffer[4] = 56; // 4: NumOfParams
@@ -2323,7 +2323,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] = new int[21];
 		// The 21 entries are 5 header bytes and 8 flag words.
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 182; // 3: Offset - Lowest Byte
 		buffer[4] = 8; // 4: NumOfParams
@@ -2393,7 +2393,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// The 59 entries are 5 header bytes, 18 flag words and 18 voting bytes.
 		int Offset = 5;
 		buffer[0] = dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 190; // 3: Offset - Lowest Byte
 		buffer[4] = 36; // 4: NumOfParams
@@ -2457,7 +2457,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// The 85 entries are 5 header bytes and 10 rows of 8 channel bytes, taken from indices 2
 		// to 11.
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 226; // 3: Offset - Lowest Byte
 		buffer[4] = 10; // 4: NumOfParams
@@ -2506,7 +2506,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// The 69 entries are 5 header bytes and 8 rows of 8 channel bytes, taken from indices 12
 		// to 19.
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 236; // 3: Offset - Lowest Byte
 		buffer[4] = 8; // 4: NumOfParams
@@ -2556,7 +2556,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int buffer[] = new int[6];
 		// Writes value 1 to register offset 252. saveData sends this last.
 		buffer[0] = this.dataModel.CON_adr; // 0: Slave Address
-		buffer[1] = 101; // 1: Function Code
+		buffer[1] = WRITE; // 1: Function Code
 		buffer[2] = 0; // 2: Offset - Highest Byte
 		buffer[3] = 252; // 3: Offset - Lowest Byte
 		buffer[4] = 1; // 4: NumOfParams
@@ -2719,7 +2719,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		}
 
 		// Check function code
-		if (abData[1] != 100)
+		if (abData[1] != READ)
 		{
 			fResult = false;
 			System.out.println("Error Function Code");
@@ -2787,7 +2787,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		}
 
 		// Check function code
-		if (abData[1] != 101)
+		if (abData[1] != WRITE)
 		{
 			fResult = false;
 			System.out.println("Error Function Code Confirmation");
@@ -2841,7 +2841,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		}
 
 		// Check function code
-		if (abData[1] != 102)
+		if (abData[1] != READ_LOG)
 		{
 			fResult = false;
 

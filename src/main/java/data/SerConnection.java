@@ -289,7 +289,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		int result = this.loadLogPacket();
 		try
 		{
-			Thread.sleep(0);
+			Thread.sleep(WAIT_LOGS);
 		} catch (InterruptedException e)
 		{
 		}
@@ -332,7 +332,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		try
 		{
-			Thread.sleep(0);
+			Thread.sleep(WAIT);
 		} catch (InterruptedException e)
 		{
 		}
@@ -348,7 +348,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 			try
 			{
-				Thread.sleep(0);
+				Thread.sleep(WAIT);
 			} catch (InterruptedException e)
 			{
 			}
@@ -364,7 +364,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 				try
 				{
-					Thread.sleep(0);
+					Thread.sleep(WAIT);
 				} catch (InterruptedException e)
 				{
 				}
@@ -380,7 +380,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 					try
 					{
-						Thread.sleep(0);
+						Thread.sleep(WAIT);
 					} catch (InterruptedException e)
 					{
 					}
@@ -396,7 +396,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 						try
 						{
-							Thread.sleep(0);
+							Thread.sleep(WAIT);
 						} catch (InterruptedException e)
 						{
 						}
@@ -412,7 +412,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 							try
 							{
-								Thread.sleep(0);
+								Thread.sleep(WAIT);
 							} catch (InterruptedException e)
 							{
 							}
@@ -428,7 +428,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 								try
 								{
-									Thread.sleep(0);
+									Thread.sleep(WAIT);
 								} catch (InterruptedException e)
 								{
 								}
@@ -444,7 +444,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 									try
 									{
-										Thread.sleep(0);
+										Thread.sleep(WAIT);
 									} catch (InterruptedException e)
 									{
 									}
@@ -460,7 +460,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 										try
 										{
-											Thread.sleep(0);
+											Thread.sleep(WAIT);
 										} catch (InterruptedException e)
 										{
 										}
@@ -476,7 +476,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 											try
 											{
-												Thread.sleep(0);
+												Thread.sleep(WAIT);
 											} catch (InterruptedException e)
 											{
 											}
@@ -492,7 +492,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 												try
 												{
-													Thread.sleep(0);
+													Thread.sleep(WAIT);
 												} catch (InterruptedException e)
 												{
 												}
@@ -509,7 +509,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 													try
 													{
-														Thread.sleep(0);
+														Thread.sleep(WAIT);
 													} catch (InterruptedException e)
 													{
 													}
@@ -568,7 +568,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		try
 		{
-			Thread.sleep(0);
+			Thread.sleep(WAIT);
 		} catch (InterruptedException e)
 		{
 		}
@@ -590,7 +590,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 				try
 				{
-					Thread.sleep(0);
+					Thread.sleep(WAIT);
 				} catch (InterruptedException e)
 				{
 				}
@@ -606,7 +606,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 					try
 					{
-						Thread.sleep(0);
+						Thread.sleep(WAIT);
 					} catch (InterruptedException e)
 					{
 					}
@@ -622,7 +622,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 						try
 						{
-							Thread.sleep(0);
+							Thread.sleep(WAIT);
 						} catch (InterruptedException e)
 						{
 						}
@@ -639,7 +639,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 							try
 							{
-								Thread.sleep(0);
+								Thread.sleep(WAIT);
 							} catch (InterruptedException e)
 							{
 							}
@@ -655,7 +655,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 								try
 								{
-									Thread.sleep(0);
+									Thread.sleep(WAIT);
 								} catch (InterruptedException e)
 								{
 								}
@@ -671,7 +671,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 									try
 									{
-										Thread.sleep(0);
+										Thread.sleep(WAIT);
 									} catch (InterruptedException e)
 									{
 									}
@@ -687,7 +687,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 										try
 										{
-											Thread.sleep(0);
+											Thread.sleep(WAIT);
 										} catch (InterruptedException e)
 										{
 										}
@@ -760,7 +760,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			};
 			this.writePacket(buffer);
 			/******** Receive Packet from Serial ********/
-			int[] DataLog = this.CheckPacket_ReadLog(this.readPacket(17 * 5, 5000));
+			int[] DataLog = this.CheckPacket_ReadLog(this.readPacket(17 * 5, WAIT_READ));
 			if (DataLog == null)
 			{
 				// On failure, entries stored from earlier requests stay in the map and PROGRESS
@@ -830,7 +830,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			}
 			try
 			{
-				Thread.sleep(0);
+				Thread.sleep(WAIT_LOGS);
 			} catch (InterruptedException e)
 			{
 			}
@@ -863,7 +863,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		System.out.println("***load1Packet after writePacket***");
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(41, 5000);
+		int BufferR[] = this.readPacket(41, WAIT_READ);
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		System.out.println("***PACKET READ and CHECKED ***");
 		if (Buffer != null)
@@ -982,7 +982,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(52, 5000);
+		int BufferR[] = this.readPacket(52, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1041,7 +1041,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(93, 5000);
+		int BufferR[] = this.readPacket(93, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1112,7 +1112,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(93, 5000);
+		int BufferR[] = this.readPacket(93, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1206,7 +1206,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(93, 5000);
+		int BufferR[] = this.readPacket(93, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1399,7 +1399,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(29, 5000);
+		int BufferR[] = this.readPacket(29, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1503,7 +1503,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(21, 5000);
+		int BufferR[] = this.readPacket(21, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1590,7 +1590,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(59, 5000);
+		int BufferR[] = this.readPacket(59, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1665,7 +1665,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(85, 5000);
+		int BufferR[] = this.readPacket(85, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1712,7 +1712,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(69, 5000);
+		int BufferR[] = this.readPacket(69, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1780,7 +1780,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(21, 5000);
+		int BufferR[] = this.readPacket(21, WAIT_READ);
 
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
@@ -1823,7 +1823,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(17, 5000);
+		int BufferR[] = this.readPacket(17, WAIT_READ);
 		int Buffer[] = this.CheckPacket_Read(BufferR);
 		if (Buffer != null)
 		{
@@ -1870,7 +1870,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		/******** Receive Packet from Serial ********/
 		// Load Packet from the Serial Buffer and Check CRC
-		int BufferR[] = this.readPacket(8, 1000);
+		int BufferR[] = this.readPacket(8, WAIT_READ_CE);
 		// The 1000 ms timeout is shorter than other reads, so each silent port costs about 1 s in
 		// SearchConnection.
 		int Buffer[] = this.CheckPacket_Read(BufferR);
@@ -1993,7 +1993,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		// writePacket appends the CRC. The device confirms with a 7-byte echo of the header.
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 
 		if (!b)
 		{
@@ -2052,7 +2052,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 
 		if (!b)
 		{
@@ -2147,7 +2147,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2279,7 +2279,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2371,7 +2371,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2434,7 +2434,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2483,7 +2483,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2533,7 +2533,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2567,7 +2567,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 
 		this.writePacket(buffer);
 		/******** Confirmation Packet from Serial ********/
-		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, 5000), buffer);
+		boolean b = this.CheckPacket_SaveConfirmation(this.readPacket(7, WAIT_READ), buffer);
 		if (!b)
 		{
 			return -1;
@@ -2614,7 +2614,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		try
 		{
 
-			Thread.sleep(0);
+			Thread.sleep(WAIT);
 		} catch (InterruptedException e)
 		{
 		}

@@ -162,10 +162,10 @@ public class Start implements Constants {
                         m.setMasterCal(false,channel);
                         m.setAccCal(false,channel); 
                         m.setManualCal(false,channel);
-                        // statusSTART 1 means the channel's button offers Start again. It is set
+                        // statusSTART START means the channel's button offers Start again. It is set
                         // together with clearing every calibration flag so the start/stop listener
                         // begins a fresh cycle.
-                        m.statusSTART[channel] = 1;
+                        m.statusSTART[channel] = START;
                         view.calib.setStartStopButton(ResourceBundle.getBundle(
                                 "lang", Locale.getDefault()).getString("calib_start"),channel);
                     }
@@ -203,7 +203,7 @@ public class Start implements Constants {
                         m.setMasterCal(false,channel);
                         m.setAccCal(false,channel); 
                         m.setManualCal(false,channel);
-                        m.statusSTART[channel] = 1;
+                        m.statusSTART[channel] = START;
                         // vypnuti Accept pri calibration failure
                         view.calib.setAcceptEnabled(false,channel);
                         view.calib.setStartStopButton(ResourceBundle.getBundle("lang", Locale.getDefault()).getString("calib_start"),channel);
@@ -234,7 +234,7 @@ public class Start implements Constants {
                         m.setMasterCal(false,channel);
                         m.setAccCal(false,channel);
                         m.setManualCal(false,channel);
-                        m.statusSTART[channel] = 1;
+                        m.statusSTART[channel] = START;
                         JOptionPane.showMessageDialog(view, 
                                 ResourceBundle.getBundle("lang", Locale.getDefault()).
                                 getString("successMsg"),
@@ -253,7 +253,7 @@ public class Start implements Constants {
                 try {
                     // An interrupt during the sleep is ignored. Only the running flag ends the
                     // loop.
-                    Thread.sleep(700);
+                    Thread.sleep(WAIT_CALIBRATION);
                 } catch (InterruptedException e) {}
             }
             Thread.currentThread().interrupt(); 
@@ -424,9 +424,9 @@ public class Start implements Constants {
                 DataModel m = DataModel.getDataModel();
                 // The address, parity and speed are reset to these fixed values before searching,
                 // so the search does not depend on earlier connection settings.
-                m.CON_adr = 1;
-                m.CON_parity = 1;
-                m.CON_speed = 4;
+                m.CON_adr = C_RTUAddress;
+                m.CON_parity = C_RS485_USB_parity;
+                m.CON_speed = C_RS485_USB_speed;
                 SerConnection ser = new SerConnection(m.connectionPort, 
                         m.CON_speed, m.CON_parity);
                 view.myStatusBar.setText(ResourceBundle.getBundle("lang", 
@@ -867,17 +867,17 @@ public class Start implements Constants {
                 // command throws NumberFormatException.
                 int channel =  new Integer(e.getActionCommand());
                 m.OkCancel1[channel] = 1;
-                // statusSTART 1 means the button offers Start: pressing it starts manual
+                // statusSTART START means the button offers Start: pressing it starts manual
                 // calibration and relabels the button Cancel. Otherwise this acts as Cancel and
                 // resets every button and flag of the channel.
-                if(m.statusSTART[channel] == 1){
+                if(m.statusSTART[channel] == START){
                     view.calib.setStartStopButton(ResourceBundle.getBundle("lang", Locale.getDefault()).getString("calib_Cancel"),channel);
-                    m.statusSTART[channel] = 0;
+                    m.statusSTART[channel] = CANCEL;
                     m.setManualCal(true,channel);
                 }
                 else{
                     view.calib.setStartStopButton(ResourceBundle.getBundle("lang", Locale.getDefault()).getString("calib_start"),channel);
-                    m.statusSTART[channel] = 1;
+                    m.statusSTART[channel] = START;
                     m.setManualCal(false,channel);
                     // vypnuti a reset vsech parametru pokud je stisknuto cancel
                     view.calib.setOKCancel1Enabled(false,channel);

@@ -88,11 +88,11 @@ public class DataModel implements Constants {
 	private static DataModel ref;
 
 	// speed & con
-	public int CON_speed = 4;
-	public int CON_parity = 1;
-	public int CON_adr = 1;
-	public int speed = 4;
-	public int parity = 1;
+	public int CON_speed = C_RS485_USB_speed;
+	public int CON_parity = C_RS485_USB_parity;
+	public int CON_adr = C_RTUAddress;
+	public int speed = C_RS485_USB_speed;
+	public int parity = C_RS485_USB_parity;
 	public String connectionPort;
 	public boolean swType;
 
@@ -107,20 +107,20 @@ public class DataModel implements Constants {
 	// globalni data
 
 	public boolean time;
-	protected int lang = 2; // prekonvertovat na byte?
-	protected int RTUAddress = 1;
+	protected int lang = C_language; // prekonvertovat na byte?
+	protected int RTUAddress = C_RTUAddress;
 	protected int[] IP = {C_IP[0], C_IP[1], C_IP[2], C_IP[3]};
 	protected int[] IPmask = {C_IPmask[0], C_IPmask[1], C_IPmask[2], C_IPmask[3]};
 	protected int[] IPgateway = {C_IPgateway[0], C_IPgateway[1], C_IPgateway[2], C_IPgateway[3]};
-	protected int ServisPwd = 123;
-	protected int CalibrationPwd = 321;
-	protected int ResetPwd = 0;
-	protected String userUnit = "------"; //????prekonvertovat na byte????
+	protected int ServisPwd = C_SystemPsw;
+	protected int CalibrationPwd = C_CalibrationPsw;
+	protected int ResetPwd = C_ResetPsw;
+	protected String userUnit = C_UserUnit; //????prekonvertovat na byte????
 	protected String[] RTC = new String[6]; //????prekonvertovat na byte????
-	protected boolean RelayBoard1 = false;
-	protected boolean RelayBoard2 = false;
-	protected boolean BatteryBackUp = false;
-	protected boolean DateFormat = false;
+	protected boolean RelayBoard1 = C_RelayBoard1;
+	protected boolean RelayBoard2 = C_RelayBoard2;
+	protected boolean BatteryBackUp = C_BatteryBackUp;
+	protected boolean DateFormat = C_DateFormat;
 	protected int[] deviceStatus = new int[2]; //????prekonvertovat na byte????
 	protected String[] Firmware = new String[12]; //????prekonvertovat na byte????
 	protected String[] DeviceTime = new String[6]; //????prekonvertovat na byte????

@@ -521,7 +521,7 @@ public class Start implements Constants {
                 JOptionPane.showMessageDialog(view, 
                         "GasGard XL, Configuration Software" + '\n' +
                         "\u00A9Sample Devices Ltd 2010" + '\n' +
-                        "Version: 1.09.05a",
+                        "Version: " + VERSION,
                         ResourceBundle.getBundle("lang", 
                         Locale.getDefault()).getString("about"),
                         JOptionPane.ERROR_MESSAGE,

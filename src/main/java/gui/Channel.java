@@ -294,7 +294,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(new JLabel(""));
 	
 	//28 limit 1
-	JLabel l1 = new JLabel(new ImageIcon("icon/limit1.gif"));
+	JLabel l1 = new JLabel(new ImageIcon(Limit1));
 	l1.setOpaque(true);
 	l1.setBackground(bckColor1);
 	add(l1);
@@ -329,7 +329,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(A1txt);
 	
 	//32
-	JLabel rf1 = new JLabel(new ImageIcon("icon/rf1.gif"));
+	JLabel rf1 = new JLabel(new ImageIcon(RF1));
 	rf1.setOpaque(true);
 	rf1.setBackground(bckColor1);
 	add(rf1);
@@ -354,7 +354,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(new JLabel(""));
 
 	//34
-	JLabel lat1 = new JLabel(new ImageIcon("icon/l1.gif"));
+	JLabel lat1 = new JLabel(new ImageIcon(Latching1));
 	lat1.setOpaque(true);
 	lat1.setBackground(bckColor1);
 	add(lat1);
@@ -369,7 +369,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(new JLabel(""));
 	
 	//36 limit 2
-	JLabel l2 = new JLabel(new ImageIcon("icon/limit2.gif"));
+	JLabel l2 = new JLabel(new ImageIcon(Limit2));
 	l2.setOpaque(true);
 	l2.setBackground(bckColor2);
 	add(l2);
@@ -400,7 +400,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(A2txt);
 	
 	//40
-	JLabel rf2 = new JLabel(new ImageIcon("icon/rf2.gif"));
+	JLabel rf2 = new JLabel(new ImageIcon(RF2));
 	rf2.setOpaque(true);
 	rf2.setBackground(bckColor2);
 	add(rf2);
@@ -425,7 +425,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	add(new JLabel(""));
 
 	//42
-	JLabel lat2 = new JLabel(new ImageIcon("icon/l1.gif"));
+	JLabel lat2 = new JLabel(new ImageIcon(Latching2));
 	lat2.setOpaque(true);
 	lat2.setBackground(bckColor2);
 	add(lat2);
@@ -516,9 +516,9 @@ public class Channel extends JPanel implements Constants, ActionListener {
 		// channel is in mV mode.
 		boolean fChType = Type[i];	// = C_ChTypemV or C_ChTypemA
 		boolean fChATEX = ATEX[i].isSelected();
-		// Head selection 18 is the only one that switches the channel to the flame guard layout:
+		// Head selection FLAMEGARD (18) is the only one that switches the channel to the flame guard layout:
 		// the measuring fields are hidden and the activation checkboxes are shown in their place.
-		boolean fFlameGard = (Head[i].getSelectedIndex()==18);
+		boolean fFlameGard = (Head[i].getSelectedIndex()==FLAMEGARD);
 		
 	
 		// The mA/mV button stays disabled under swType because Set_mA_mV then always forces mA, so

@@ -31,7 +31,7 @@ public class IntitWindow extends JFrame implements Constants{
 		
 		logo = new JLabel(new ImageIcon(Start.class.getResource("../images/logo2.jpg")));
 		p1.add(logo, BorderLayout.CENTER);
-		text = new JLabel ("GasGard XL, Configuration Software, \u00a9Example Devices 2010, Version: 1.09.05a");
+		text = new JLabel ("GasGard XL, Configuration Software, \u00a9Example Devices 2010, Version: " + VERSION);
 		text.setBackground(Color.WHITE);
 		p1.add(text, BorderLayout.SOUTH);
 		

@@ -137,9 +137,9 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 		// The header column order must match each row's add order: the MSFailure icon heads the
 		// SuppF column and the BFailure icon heads the BattF column. ImageIcon loads these paths
 		// relative to the working directory; a missing file gives an empty icon, not an exception.
-		JLabel msFailureLabel = new JLabel(new ImageIcon("icon/MSFailure.gif"), SwingConstants.LEFT);
+		JLabel msFailureLabel = new JLabel(new ImageIcon(MSFailureIcon), SwingConstants.LEFT);
 		add(msFailureLabel);
-		JLabel bFailureLabel = new JLabel(new ImageIcon("icon/BFailure.gif"), SwingConstants.LEFT);
+		JLabel bFailureLabel = new JLabel(new ImageIcon(BFailureIcon), SwingConstants.LEFT);
 		add(bFailureLabel);
 		for (int i = 0; i < 8; i++)
 			add(new JLabel(ResourceBundle.getBundle("lang").getString("channel")+" "+(i+1)));

@@ -61,7 +61,7 @@ public interface Constants {
 	int C_RS485_USB_speed = 4;
 	int C_RS485_USB_parity = 1;
 	int[] C_IP = { 172, 22, 14, 26 };
-	int[] C_IPmask = initIpMask();
+	int[] C_IPmask = { 255, 255, 255, 0 };
 	int[] C_IPgateway = { 172, 22, 14, 10 };
 	
 	int C_SystemPsw = 123;
@@ -102,17 +102,5 @@ public interface Constants {
 	String[] C_TWALevel = { "0", "0", "0", "0", "0", "0", "0", "0" };
 
 	String[] time = { "24", "23:30", "23", "0", "0", "0", "0","0" };
-
-	/**
-	 * This can run during field initialization because it depends on no other field.
-	 */
-	static int[] initIpMask() {
-		int[] ip = new int[4];
-		ip[0] = 255;
-		ip[1] = 255;
-		ip[2] = 255;
-
-		return ip;
-	}
 
 }

@@ -281,9 +281,9 @@ public class DataModel implements Constants {
 		t.put(RTU_ADDRESS, new Integer(RTUAddress).toString());
 		t.put(SPEED, new Integer(speed).toString());
 		t.put(PARITY, new Integer(parity).toString());
-		t.put(IP_ADDRESS, new StringBuilder().append(IP[0]).append(".").append(IP[1]).append(".").append(IP[2]).append(".").append(IP[3]).toString());
-		t.put(IP_MASK, new StringBuilder().append(IPmask[0]).append(".").append(IPmask[1]).append(".").append(IPmask[2]).append(".").append(IPmask[3]).toString());
-		t.put(IP_GATEWAY, new StringBuilder().append(IPgateway[0]).append(".").append(IPgateway[1]).append(".").append(IPgateway[2]).append(".").append(IPgateway[3]).toString());
+		t.put(IP_ADDRESS, IP[0] + "." + IP[1] + "." + IP[2] + "." + IP[3]);
+		t.put(IP_MASK, IPmask[0] + "." + IPmask[1] + "." + IPmask[2] + "." + IPmask[3]);
+		t.put(IP_GATEWAY, IPgateway[0] + "." + IPgateway[1] + "." + IPgateway[2] + "." + IPgateway[3]);
 
 		t.put(BATTERY_BACKUP, new Boolean(BatteryBackUp).toString());
 		t.put(DATE_FORMAT, new Boolean(DateFormat).toString());	

@@ -148,7 +148,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 		    masterIdList_Field.set(null, null); // reset to empty, otherwise previously registered ports are reported again
 		
 		    // Relative path, resolved against the working directory.
-		    final String driverProperties = new StringBuilder().append("lib").append(File.separator).append("javax.comm.properties").toString();
+		    final String driverProperties = "lib" + File.separator + "javax.comm.properties";
 		    final Method loadDriver_Method = CommPortIdentifier.class.getDeclaredMethod("loadDriver",String.class);
 		    loadDriver_Method.setAccessible(true);
 		    // Reloading the driver registers the ports present now, after the old list was dropped

@@ -660,7 +660,7 @@ public class Channel extends JPanel implements Constants, ActionListener {
 				nr = 0;
 				Toolkit.getDefaultToolkit().beep();
 			}
-			SensorCurrent[i].setText(new StringBuilder().append(nr).toString());
+			SensorCurrent[i].setText(String.valueOf(nr));
 			
 			// Check channel tag
 			// Should be in range of ASCII 32-127

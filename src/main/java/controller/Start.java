@@ -693,12 +693,12 @@ public class Start implements Constants {
                                 // hyphens in the time because colons are not allowed in Windows
                                 // file names. swType selects month-first order here and in each
                                 // line.
-                                file = new String("events archive\\" + "events archive " + DATE_FORMAT2_US.format( 
-                                        new Date() ).toString() + ".dat");
+                                file = "events archive\\" + "events archive " + DATE_FORMAT2_US.format( 
+                                        new Date() ) + ".dat";
                             }
                             else {
-                                file = new String("events archive\\" + "events archive " + DATE_FORMAT2.format( 
-                                        new Date() ).toString() + ".dat");
+                                file = "events archive\\" + "events archive " + DATE_FORMAT2.format( 
+                                        new Date() ) + ".dat";
                             }
                             
                             // The "Unicode" charset writes UTF-16 with a byte-order mark, so

@@ -2674,7 +2674,7 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 			for (int i = 0; i < raw.length; i++)
 			{
 				// Same as raw[i] & 0xFF: byte -1 gives 255, so every value is in 0..255.
-				bInt[i] = new Integer(((((int) raw[i]) & 0xFF) | 0x100) % 256);
+				bInt[i] = new Integer(((raw[i] & 0xFF) | 0x100) % 256);
 			}
 
 			return bInt;
@@ -2769,7 +2769,6 @@ public class SerConnection implements DeviceConnection, CRCTable, ModBusFunction
 	{
 		// Expects exactly 7 bytes: address, function 101, the echoed offset high and low bytes,
 		// the echoed NumOfParams, and two CRC bytes. Only the header is echoed, not the data.
-		int data[] = null;
 		// Check result status
 		boolean fResult = true;
 

@@ -99,7 +99,7 @@ public class TCPConnection extends Thread implements DeviceConnection {
 			// = 6.
 			b[5] = 6;
 			b[6] = 1;
-			b[7] = (byte) 3;
+			b[7] = 3;
 			b[8] = 0x0;
 			b[9] = 0x0;
 			b[10] = 0x0;

@@ -9,8 +9,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusListener;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -279,12 +277,6 @@ public class Channel extends JPanel implements Constants, ActionListener {
 	
 	//26
 	add(new JLabel(" "+ResourceBundle.getBundle("lang").getString("chan_122")));
-	final List currentValues = new ArrayList();
-	currentValues.add(new Integer(0));
-	for(int i=80; i<=430; i++){
-		currentValues.add(new Integer(i));
-	}
-	
 	for(int i=0; i<8; i++){
 		SensorCurrent[i] = new JTextField(C_ReqSensorCurrent[i]);
 		add(SensorCurrent[i]);

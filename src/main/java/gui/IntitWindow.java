@@ -42,7 +42,7 @@ public class IntitWindow extends JFrame implements Constants{
 		Dimension d = t.getScreenSize();
 		// Places the top-left corner 450 px left of and 225 px above screen centre, which centres
 		// a 900×450 window. On a 1920×1080 screen that is (510, 315).
-		setLocation((int)((d.width)/2)-450,(int)((d.height)/2)-225);
+		setLocation(d.width/2-450,d.height/2-225);
 		show();		
 	}
 	

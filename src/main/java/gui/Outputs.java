@@ -554,8 +554,6 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 				RelayBoard2.setEnabled(boardFree);
 			}
 		}
-		boolean isTextField = e.getSource() instanceof MyJTextField;
-		boolean isRadioButton = e.getSource() instanceof MyJRadioButton;
 		if (e.getSource() instanceof JCheckBox) {
 			JCheckBox box = (JCheckBox)e.getSource();
 			if (box == RelayBoard1)

@@ -145,7 +145,6 @@ public class SettingsDialog extends JDialog implements ActionListener, PropertyC
         // Builds 95 entries: "+23:30" down to "+00:00" (indices 0..47), then "-00:30" to "-23:30"
         // (48..94), in 30-minute steps.
         Vector v = new Vector();
-        int	ts= 1500;
         Calendar cal = Calendar.getInstance();
         cal.set(0,0,0,23,30);
         for(int i=0;i<48;i++){
@@ -489,7 +488,6 @@ public class SettingsDialog extends JDialog implements ActionListener, PropertyC
             dispose();
         }
         if (e.getSource () instanceof JRadioButton) {
-             JRadioButton rb = (JRadioButton)e.getSource();
              // Reformats the displayed date with whichever format is now selected.
              setDateFormat(formatDate_US.isSelected());
       }

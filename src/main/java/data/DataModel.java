@@ -35,8 +35,8 @@ public class DataModel implements Constants {
 	private static final String ResetPsw ="ResetPsw";
 	private static final String FIRMWARE = "firmware";
 	private static final String EMACaddress = "EMAC";
-	private static final String REALAY_BOARD1 = "RelayBoard1";
-	private static final String REALAY_BOARD2 = "RelayBoard2";
+	private static final String RELAY_BOARD1 = "RelayBoard1";
+	private static final String RELAY_BOARD2 = "RelayBoard2";
 	private static final String OPEN = "open";
 	private static final String VOTT = "vott";
 	private static final String BATTF = "battf";
@@ -333,8 +333,8 @@ public class DataModel implements Constants {
 			t.put(TWA_LIMIT + (i+1), new Integer(TWAlimit[i]).toString());			
 		}
 
-		t.put(REALAY_BOARD1, new Boolean(RelayBoard1).toString());
-		t.put(REALAY_BOARD2, new Boolean(RelayBoard2).toString());
+		t.put(RELAY_BOARD1, new Boolean(RelayBoard1).toString());
+		t.put(RELAY_BOARD2, new Boolean(RelayBoard2).toString());
 
 		// Only module indices 0 to 19 are written; index 20 is not stored.
 		for(int i = 0; i < 20; i++) {
@@ -493,8 +493,8 @@ public class DataModel implements Constants {
 			stelLimit[i] = new Integer((String) resource.getObject(STEL_LIMIT + (i+1)));
 			TWAlimit[i] = new Integer((String) resource.getObject(TWA_LIMIT + (i+1)));
 		}
-		RelayBoard1 = new Boolean((String) resource.getObject(REALAY_BOARD1));
-		RelayBoard2 = new Boolean((String) resource.getObject(REALAY_BOARD2));
+		RelayBoard1 = new Boolean((String) resource.getObject(RELAY_BOARD1));
+		RelayBoard2 = new Boolean((String) resource.getObject(RELAY_BOARD2));
 
 		// Module entries are read for indices 0 to 19 only; entry 20 of the 21-slot arrays keeps
 		// whatever it held before the load.

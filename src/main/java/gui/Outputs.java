@@ -131,9 +131,9 @@ public class Outputs extends JPanel implements ActionListener, ItemListener, Con
 		
 		add(new JLabel(""));
 		add(new JLabel(ResourceBundle.getBundle("lang").getString("open_close")));
-		JLabel voltingLabel = new JLabel(ResourceBundle.getBundle("lang").getString("volting"), SwingConstants.LEFT);
-		voltingLabel.setUI(new VerticalLabelUI(false));
-		add(voltingLabel);
+		JLabel votingLabel = new JLabel(ResourceBundle.getBundle("lang").getString("volting"), SwingConstants.LEFT);
+		votingLabel.setUI(new VerticalLabelUI(false));
+		add(votingLabel);
 		// The header column order must match each row's add order: the MSFailure icon heads the
 		// SuppF column and the BFailure icon heads the BattF column. ImageIcon loads these paths
 		// relative to the working directory; a missing file gives an empty icon, not an exception.
